@@ -1,0 +1,5 @@
+package com.obdevan.hangmanen2free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
