@@ -51,9 +51,9 @@ public class LevelFinishedActivity extends SwarmActivity{
         gameOver = getIntent().getBooleanExtra(INTENT_GAME_OVER,true);
         nextLevel = getIntent().getBooleanExtra(INTENT_NEXT_LEVEL, false);
         stageScore = getIntent().getIntExtra(INTENT_STAGE_SCORE, 0);
-        updateHighScore(currentGame.getTotalScore());
         
         initActivity();
+        updateHighScore(currentGame.getTotalScore());
         
 		initWithFont();
 		processAds();
