@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -149,6 +151,9 @@ public class GameFlowTest {
 		press(main, miss);
 		assertFalse(keyOf(main, miss).isEnabled());
 		assertEquals(R.drawable.h1, shadowOf(hangman.getDrawable()).getCreatedFromResId());
+		BitmapDrawable tile = (BitmapDrawable) main.findViewById(R.id.mainGameContainer).getBackground();
+		assertEquals(R.drawable.cloudstxt1, shadowOf(tile.getBitmap()).getCreatedFromResId());
+		assertEquals(Shader.TileMode.REPEAT, tile.getTileModeX());
 		assertEquals("+5", text(main, R.id.currentScore));
 		assertEquals(1, game(main).getCurrentWord().getNrOfWrongAnswers());
 	}
@@ -236,16 +241,20 @@ public class GameFlowTest {
 		assertEquals(2, game(pickCategory(categories)).getCurrentLevel() + 1);
 	}
 
+	private static void assertBackClosesTheGame(LevelFinishedActivity finished) {
+		assertEquals("Back", text(finished, R.id.nextButton));
+		finished.findViewById(R.id.nextButton).performClick();
+		assertTrue(finished.isFinishing());
+		assertNull(shadowOf(finished).getNextStartedActivity());
+	}
+
 	@Test
 	public void sixWrongLettersEndTheGame() {
 		LevelFinishedActivity finished = missWord(pickCategory(newGame()));
 		assertEquals("Game over!", text(finished, R.id.stageFinishedMessage));
 		assertEquals("Stage score: 0", text(finished, R.id.stageScore));
-		assertEquals("Back", text(finished, R.id.nextButton));
 		assertEquals(View.GONE, finished.findViewById(R.id.submitScoreButton).getVisibility());
-		finished.findViewById(R.id.nextButton).performClick();
-		assertTrue(finished.isFinishing());
-		assertNull(shadowOf(finished).getNextStartedActivity());
+		assertBackClosesTheGame(finished);
 	}
 
 	@Test
@@ -262,11 +271,8 @@ public class GameFlowTest {
 		}
 		assertEquals("Congratulations, you played every category!", text(finished, R.id.stageFinishedMessage));
 		assertEquals("Total score: +126", text(finished, R.id.totalScore));
-		assertEquals("Back", text(finished, R.id.nextButton));
 		assertEquals(View.VISIBLE, finished.findViewById(R.id.submitScoreButton).getVisibility());
-		finished.findViewById(R.id.nextButton).performClick();
-		assertTrue(finished.isFinishing());
-		assertNull(shadowOf(finished).getNextStartedActivity());
+		assertBackClosesTheGame(finished);
 	}
 
 	@Test
