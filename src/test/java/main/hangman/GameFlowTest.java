@@ -132,6 +132,8 @@ public class GameFlowTest {
 		for (int i = 0; i < perRow.length; i++) {
 			assertEquals(perRow[i], ((ViewGroup) rows.getChildAt(i)).getChildCount());
 		}
+		View wordView = main.findViewById(R.id.hangManWord);
+		assertTrue("the word ends above the keyboard", wordView.getHeight() > 0 && wordView.getBottom() <= rows.getTop());
 		assertEquals("A", keyOf(main, "a").getText().toString());
 		assertEquals("+6", text(main, R.id.currentScore));
 		ImageView hangman = (ImageView) main.findViewById(R.id.hangManImg);
