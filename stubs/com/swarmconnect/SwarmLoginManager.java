@@ -13,4 +13,8 @@ public class SwarmLoginManager {
 	public static void addLoginListener(SwarmLoginListener listener) {
 		listeners.add(listener);
 	}
+
+	public static void removeLoginListener(SwarmLoginListener listener) {
+		listeners.remove(listener);
+	}
 }

@@ -188,7 +188,7 @@ public class LevelFinishedActivity extends SwarmActivity{
 		Utils.playBtnSound(this);
 		
 		// Without a login, the score is sent from the listener once the user logs in. If the login
-		// is canceled, nothing is sent.
+		// is canceled, nothing is sent. The listener removes itself, so a later login sends nothing.
 		if(Swarm.isLoggedIn())
 			SwarmLeaderboard.submitScoreAndShowLeaderboard(12800, score);
 		else{
@@ -196,6 +196,7 @@ public class LevelFinishedActivity extends SwarmActivity{
 
 		    SwarmLoginManager.addLoginListener(new SwarmLoginListener() {
 		    	public void userLoggedIn(SwarmActiveUser user) {
+		    		SwarmLoginManager.removeLoginListener(this);
 		    		SwarmLeaderboard.submitScoreAndShowLeaderboard(12800, score);
 		    	}
 

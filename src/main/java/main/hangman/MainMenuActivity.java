@@ -34,6 +34,7 @@ public class MainMenuActivity extends SwarmActivity {
 
 	private CurrentGame currentGame;
 	private StoreManagement storeManagement;
+	private SwarmLoginListener loginListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -112,12 +113,14 @@ public class MainMenuActivity extends SwarmActivity {
 	private void viewHighScoresClicked() {
 		Utils.playBtnSound(MainMenuActivity.this);
 		// When logged in, the leaderboard opens at once. Otherwise Swarm is initialised and the
-		// leaderboard opens from the userLoggedIn callback.
+		// leaderboard opens from the userLoggedIn callback, once: a later tap replaces the waiting
+		// listener, and the listener removes itself when it is heard.
 		if (Swarm.isLoggedIn()) {
 			SwarmLeaderboard.showLeaderboard(SWARM_LEADERBOARD_ID);
 		} else {
 			Swarm.init(this, SWARM_APP_ID, SWARM_APP_KEY);
-			SwarmLoginListener loginListener = new SwarmLoginListener() {
+			SwarmLoginManager.removeLoginListener(loginListener);
+			loginListener = new SwarmLoginListener() {
 
 				@Override
 				public void loginStarted() {
@@ -126,6 +129,7 @@ public class MainMenuActivity extends SwarmActivity {
 
 				@Override
 				public void userLoggedIn(SwarmActiveUser user) {
+					SwarmLoginManager.removeLoginListener(this);
 					SwarmLeaderboard.showLeaderboard(SWARM_LEADERBOARD_ID);
 
 				}
@@ -164,6 +168,12 @@ public class MainMenuActivity extends SwarmActivity {
 		// Refreshing here shows a high score set in a finished game when returning to the menu.
 		super.onResume();
 		refreshHighscore();
+	}
+
+	@Override
+	protected void onDestroy() {
+		SwarmLoginManager.removeLoginListener(loginListener);
+		super.onDestroy();
 	}
 
 	@Override
