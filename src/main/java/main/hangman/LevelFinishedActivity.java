@@ -190,14 +190,14 @@ public class LevelFinishedActivity extends SwarmActivity{
 		// Without a login, the score is sent from the listener once the user logs in. If the login
 		// is canceled, nothing is sent. The listener removes itself, so a later login sends nothing.
 		if(Swarm.isLoggedIn())
-			SwarmLeaderboard.submitScoreAndShowLeaderboard(12800, score);
+			SwarmLeaderboard.submitScoreAndShowLeaderboard(MainMenuActivity.SWARM_LEADERBOARD_ID, score);
 		else{
-			Swarm.init(this, 0, "YOUR_SWARM_APP_KEY");
+			Swarm.init(this, MainMenuActivity.SWARM_APP_ID, MainMenuActivity.SWARM_APP_KEY);
 
 		    SwarmLoginManager.addLoginListener(new SwarmLoginListener() {
 		    	public void userLoggedIn(SwarmActiveUser user) {
 		    		SwarmLoginManager.removeLoginListener(this);
-		    		SwarmLeaderboard.submitScoreAndShowLeaderboard(12800, score);
+		    		SwarmLeaderboard.submitScoreAndShowLeaderboard(MainMenuActivity.SWARM_LEADERBOARD_ID, score);
 		    	}
 
 		    	public void loginStarted() { }

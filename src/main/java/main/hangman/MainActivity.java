@@ -74,7 +74,7 @@ public class MainActivity extends SwarmActivity {
 		service = new HangManGameService();
 		typeFace = Utils.getTypeFace(this);
 		// display the current Category
-		currentGame = (CurrentGame) this.getIntent().getParcelableExtra("currentGame");
+		currentGame = (CurrentGame) this.getIntent().getParcelableExtra(CategoriesActivity.INTENT_CURRENT_GAME);
 		TextView categoryTxtv = (TextView) findViewById(R.id.category);
 		// The level is stored 0-based and shown 1-based. The format takes the category first, then
 		// the level.
@@ -315,7 +315,7 @@ public class MainActivity extends SwarmActivity {
 		if (!correctLetter) {
 			// The cap keeps the stage in 0..6, so the "h" and "cloudstxt" drawable names only use
 			// suffixes 0 to 6.
-			if (currentHangManImg < 6) {
+			if (currentHangManImg < GAME_OVER_WRONG_LETTERS) {
 				currentHangManImg++;
 			}
 
@@ -375,7 +375,7 @@ public class MainActivity extends SwarmActivity {
 	 * wrong answers gives 18 - 6 = 12.
 	 */
 	private int calculateCurrentWordScore() {
-		return (currentGame.getDisplayedCurrentLevel() * 6)
+		return (currentGame.getDisplayedCurrentLevel() * GAME_OVER_WRONG_LETTERS)
 				- (currentGame.getCurrentWord().getNrOfWrongAnswers() * currentGame.getDisplayedCurrentLevel());
 	}
 
@@ -394,10 +394,10 @@ public class MainActivity extends SwarmActivity {
 	private void levelFinished(boolean nextLevel, boolean gameOver, int stageScore) {
 		Intent intent = new Intent(this, LevelFinishedActivity.class);
 
-		intent.putExtra("currentGame", currentGame);
-		intent.putExtra("gameOver", gameOver);
-		intent.putExtra("nextLevel", nextLevel);
-		intent.putExtra("stageScore", stageScore);
+		intent.putExtra(CategoriesActivity.INTENT_CURRENT_GAME, currentGame);
+		intent.putExtra(LevelFinishedActivity.INTENT_GAME_OVER, gameOver);
+		intent.putExtra(LevelFinishedActivity.INTENT_NEXT_LEVEL, nextLevel);
+		intent.putExtra(LevelFinishedActivity.INTENT_STAGE_SCORE, stageScore);
 		startActivity(intent);
 		finish();
 	}

@@ -95,7 +95,7 @@ public class MainMenuActivity extends SwarmActivity {
 		Utils.playBtnSound(MainMenuActivity.this);
 		Intent intent = new Intent(this, CategoriesActivity.class);
 
-		intent.putExtra("currentGame", currentGame);
+		intent.putExtra(CategoriesActivity.INTENT_CURRENT_GAME, currentGame);
 		startActivity(intent);
 	}
 
