@@ -21,9 +21,6 @@ public class Word implements Parcelable {
 	private int level;
 	private List<String> foundLetters = new ArrayList<String>();
 
-	public Word() {
-	}
-
 	public Word(String word, String description, String category, int level) {
 		this.word = word;
 		this.description = description;

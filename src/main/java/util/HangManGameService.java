@@ -89,16 +89,13 @@ public class HangManGameService {
 	 * with no letters counts as found.
 	 */
 	public boolean isAnswerFound(final CurrentWord currentWord) {
-		boolean found = false;
 		for (final String wordLetter : currentWord.getCurrentWord().getWordLetters(false)) {
 			if (!currentWord.getEnteredLetters().contains(wordLetter.toLowerCase())) {
-				return found;
+				return false;
 			}
 		}
 		
-		found = true;
-		
-		return found;
+		return true;
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class WordUtil {
 		toLowerCaseList(categoriesList);
 		int catIndex = categoriesList.indexOf(category.toLowerCase());
 		
-		Word result = new Word();
+		Word result;
 		
 		// The words resource is named after the category's index and the level, e.g. index 2 at
 		// level 0 gives "cat2_0".
@@ -78,19 +78,18 @@ public class WordUtil {
 	}
 	
 	public static boolean isAlpha(final CharSequence cs) {
-		boolean isAlpha = false;
 		// Null or empty input gives false.
 		if (!isEmpty(cs)) {
 			int sz = cs.length();
 			for (int i = 0; i < sz; i++) {
 				if (!Character.isLetter(cs.charAt(i))) {
-					return isAlpha;
+					return false;
 				}
 			}
 			return true;
 		}
 		
-		return isAlpha;
+		return false;
 	}
 	
 	public static boolean isEmpty(final CharSequence cs) {
@@ -113,9 +112,7 @@ public class WordUtil {
 		final String word = capitalize(split[0]);
 		final String descr = capitalize(split[1]);
 
-		final Word result = new Word(word, descr, category, level);
-		
-		return result;
+		return new Word(word, descr, category, level);
 	}
 	
 	/**

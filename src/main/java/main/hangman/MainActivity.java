@@ -74,7 +74,7 @@ public class MainActivity extends SwarmActivity {
 		service = new HangManGameService();
 		typeFace = Utils.getTypeFace(this);
 		// display the current Category
-		currentGame = (CurrentGame) this.getIntent().getParcelableExtra(CategoriesActivity.INTENT_CURRENT_GAME);
+		currentGame = this.getIntent().getParcelableExtra(CategoriesActivity.INTENT_CURRENT_GAME);
 		TextView categoryTxtv = (TextView) findViewById(R.id.category);
 		// The level is stored 0-based and shown 1-based. The format takes the category first, then
 		// the level.
@@ -209,8 +209,7 @@ public class MainActivity extends SwarmActivity {
 		int currentWordScore = calculateCurrentWordScore();
 		// Positive scores get a leading "+"; zero and negatives show as they are, e.g. "+12", "0",
 		// "-3".
-		score.setText(currentWordScore > 0 ? "+" + currentWordScore
-				: new StringBuilder(String.valueOf(currentWordScore)).toString());
+		score.setText(currentWordScore > 0 ? "+" + currentWordScore : String.valueOf(currentWordScore));
 	}
 
 	private void refreshHangmanWord() {

@@ -55,7 +55,7 @@ public class MainMenuActivity extends SwarmActivity {
 
 	private void processAds()
 	{
-		final View adFreeBanner = (View) findViewById(R.id.adfreeApp);
+		final View adFreeBanner = findViewById(R.id.adfreeApp);
 		// Without ads, both the ad and the ad-free banner are hidden. Otherwise the banner opens
 		// adfree_url with ACTION_VIEW.
 		if (!getResources().getBoolean(R.bool.show_ads)) {
@@ -151,8 +151,7 @@ public class MainMenuActivity extends SwarmActivity {
 	private void refreshHighscore() {
 		Button highScoreButton = (Button) findViewById(R.id.highScoreBtn);
 
-		highScoreButton.setText(new StringBuilder(String.valueOf(getResources().getString(R.string.high_score)))
-				.append(" ").append(storeManagement.getHighScore()).toString());
+		highScoreButton.setText(getResources().getString(R.string.high_score) + " " + storeManagement.getHighScore());
 	}
 
 	private void initWithFont() {
