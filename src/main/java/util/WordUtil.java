@@ -14,7 +14,7 @@ import model.Word;
 
 public class WordUtil {
 
-	private static final String WORD_LEVEL_DELIMITER = "@@@";
+	private static final String WORD_DESCRIPTION_DELIMITER = "@@@";
 	private static final String HIDDEN_WORD = "???";
 	private static final int CATEGORIES_NR = 5;
 	
@@ -108,7 +108,7 @@ public class WordUtil {
 	private static Word splitWord(final String category, final int level, final String wordInfo) {
 		// Each entry must read "word@@@description". Without the delimiter, split[1] does not
 		// exist.
-		final String[] split = wordInfo.split(WORD_LEVEL_DELIMITER);
+		final String[] split = wordInfo.split(WORD_DESCRIPTION_DELIMITER);
 		final String word = capitalize(split[0]);
 		final String descr = capitalize(split[1]);
 

@@ -163,11 +163,11 @@ public class LevelFinishedActivity extends SwarmActivity{
 			storeManagement.putHighScore(score);
 	}
 	
-	private void submitScore(final Button submitBtn, boolean finalGameOver, final int score){
+	private void submitScore(final Button submitBtn, boolean gameEnded, final int score){
 		
 		// A total of zero or below is never submitted, and the button's visibility is left as the
 		// layout sets it.
-		if(finalGameOver && score > 0){
+		if(gameEnded && score > 0){
 			submitBtn.setVisibility(View.VISIBLE);
 			submitButtonListener(submitBtn, score);
 		}

@@ -219,12 +219,12 @@ public class MainActivity extends SwarmActivity {
 	}
 
 	private void initBackground() {
-		float buttonSideRadius = 25.0f;
-		float[] sellCornerRadii = new float[] { buttonSideRadius, buttonSideRadius, buttonSideRadius, buttonSideRadius,
+		float cornerRadius = 25.0f;
+		float[] cornerRadii = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius,
 				0, 0, 0, 0 };
 		TextView wordTextView = (TextView) findViewById(R.id.hangManWord);
 		int color1 = getResources().getColor(R.color.green_level1);
-		wordTextView.setBackgroundDrawable(GameUtils.getShape(color1, color1, color1, sellCornerRadii));
+		wordTextView.setBackgroundDrawable(GameUtils.getShape(color1, color1, color1, cornerRadii));
 	}
 
 	private void refreshTiledBackground() {

@@ -48,16 +48,16 @@ public class GameRulesTest {
 		assertEquals(6, copy.getTotalScore());
 		assertEquals(1, copy.getHelpDisplayedDescr());
 		assertEquals(2, copy.getHelpDisplayedLetters());
-		CurrentWord copiedWord = copy.getCurrentWord();
-		assertEquals(1, copiedWord.getNrOfWrongAnswers());
-		assertEquals(2, copiedWord.getNrOfLettersPressed());
-		assertEquals(Arrays.asList("l"), copiedWord.getEnteredLetters());
-		assertTrue(copiedWord.isDescrAlreadyDisplayedForCurrentWord());
-		Word copiedLetters = copiedWord.getCurrentWord();
-		assertEquals("Lion", copiedLetters.getUnformattedWord());
-		assertEquals("A large wild cat", copiedLetters.getDescription());
-		assertEquals("ANIMALS", copiedLetters.getCategory());
-		assertEquals(Arrays.asList("l"), copiedLetters.getFoundLetters());
+		CurrentWord copiedCurrentWord = copy.getCurrentWord();
+		assertEquals(1, copiedCurrentWord.getNrOfWrongAnswers());
+		assertEquals(2, copiedCurrentWord.getNrOfLettersPressed());
+		assertEquals(Arrays.asList("l"), copiedCurrentWord.getEnteredLetters());
+		assertTrue(copiedCurrentWord.isDescrAlreadyDisplayedForCurrentWord());
+		Word copiedWord = copiedCurrentWord.getCurrentWord();
+		assertEquals("Lion", copiedWord.getUnformattedWord());
+		assertEquals("A large wild cat", copiedWord.getDescription());
+		assertEquals("ANIMALS", copiedWord.getCategory());
+		assertEquals(Arrays.asList("l"), copiedWord.getFoundLetters());
 	}
 
 	@Test
